@@ -1,0 +1,13 @@
+package com.brilavan.core.common.router.listener;
+
+/**
+ * Receives the answers of IntegralManagerService.
+ */
+public interface IntegralInterface {
+
+    void queryResult(String s);
+
+    void getIntegralData();
+
+    void reportResult(String s);
+}
