@@ -124,7 +124,7 @@ public class LifeCycleHelper {
         if (!mInit) {
             return;
         }
-        app.registerActivityLifecycleCallbacks(new com.galtenor.lbsdk.life.a(this));
+        app.registerActivityLifecycleCallbacks(new a(this));
     }
 
     /**
@@ -228,7 +228,6 @@ public class LifeCycleHelper {
         int nextChapterStatus = -1;
         int promptStatus = -1;
         int assistStatus = -1;
-        int result = RESUME;
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 nextChapterStatus = cursor.getInt(0);
@@ -240,14 +239,9 @@ public class LifeCycleHelper {
         Logger.log(TAG, "isLBMainOnTop: nc:" + nextChapterStatus + " p:" + promptStatus + " a:" + assistStatus);
         // Columns 0, 1 and 2 are next chapter, prompt and assist. The default -1 (no row) never
         // counts because each must be above 0.
-        boolean onTop = (nextChapterStatus > 0 && nextChapterStatus < (allowNext ? STOP : PAUSE))
+        return (nextChapterStatus > 0 && nextChapterStatus < (allowNext ? STOP : PAUSE))
                 || (promptStatus > 0 && promptStatus < (allowNext ? STOP : PAUSE))
                 || (assistStatus > 0 && assistStatus < (allowNext ? STOP : PAUSE));
-        // result becomes CREATE only here, so the return value equals onTop.
-        if (onTop) {
-            result = CREATE;
-        }
-        return result == CREATE;
     }
 
     private static boolean isLBMainOnTopForPackage(Context context) {
@@ -277,13 +271,8 @@ public class LifeCycleHelper {
     }
 
     private static boolean isNextChapterOnTopForPackage(Context context) {
-        int result = RESUME;
         String name = BaseUtil.d(context);
-        boolean onTop = name != null && name.contains("com.galtenor.open.NextChapter");
-        if (onTop) {
-            result = CREATE;
-        }
-        return result == CREATE;
+        return name != null && name.contains("com.galtenor.open.NextChapter");
     }
 
     public static boolean isPromptOnTop(Context context) {
