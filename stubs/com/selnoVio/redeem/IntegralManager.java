@@ -17,21 +17,21 @@ public class IntegralManager {
 
     public interface IntegralInterface {
 
-        void queryResult(String s);
+        void queryResult(String result);
 
         void getIntegralData();
 
-        void reportResult(String s);
+        void reportResult(String result);
     }
 
     public void setOnIntegralInterface(IntegralInterface integralInterface) {
         listener = integralInterface;
     }
 
-    public void reportIntegral(String s) {
-        reported.add(s);
+    public void reportIntegral(String integral) {
+        reported.add(integral);
         if (listener != null) {
-            listener.reportResult(s);
+            listener.reportResult(integral);
         }
     }
 

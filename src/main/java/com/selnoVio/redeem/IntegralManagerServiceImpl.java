@@ -35,11 +35,11 @@ public class IntegralManagerServiceImpl implements IntegralManagerService {
         // Unlike the other methods this has no manager check, so it must follow init.
         manager.setOnIntegralInterface(new IntegralManager.IntegralInterface() {
             @Override
-            public void queryResult(String s) {
+            public void queryResult(String result) {
                 // Each callback forwards only when a listener was given; passing null silences all
                 // three.
                 if(integralInterface!=null){
-                    integralInterface.queryResult(s);
+                    integralInterface.queryResult(result);
                 }
             }
 
@@ -51,18 +51,18 @@ public class IntegralManagerServiceImpl implements IntegralManagerService {
             }
 
             @Override
-            public void reportResult(String s) {
+            public void reportResult(String result) {
                 if(integralInterface!=null){
-                    integralInterface.reportResult(s);
+                    integralInterface.reportResult(result);
                 }
             }
         });
     }
 
     @Override
-    public void reportIntegral(String s) {
+    public void reportIntegral(String integral) {
         if(manager!=null){
-            manager.reportIntegral(s);
+            manager.reportIntegral(integral);
         }
     }
 

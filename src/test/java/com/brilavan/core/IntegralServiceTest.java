@@ -25,8 +25,8 @@ public class IntegralServiceTest {
 
     private final IntegralInterface listener = new IntegralInterface() {
         @Override
-        public void queryResult(String s) {
-            calls.add("query:" + s);
+        public void queryResult(String result) {
+            calls.add("query:" + result);
         }
 
         @Override
@@ -35,8 +35,8 @@ public class IntegralServiceTest {
         }
 
         @Override
-        public void reportResult(String s) {
-            calls.add("report:" + s);
+        public void reportResult(String result) {
+            calls.add("report:" + result);
         }
     };
 

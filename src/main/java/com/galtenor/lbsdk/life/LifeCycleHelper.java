@@ -352,7 +352,7 @@ public class LifeCycleHelper {
         /**
          * Empty body, so nothing is ever written.
          */
-        public static void log(String tag, String target) {
+        public static void log(String tag, String message) {
 
         }
     }

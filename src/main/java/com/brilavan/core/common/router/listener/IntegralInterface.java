@@ -5,9 +5,9 @@ package com.brilavan.core.common.router.listener;
  */
 public interface IntegralInterface {
 
-    void queryResult(String s);
+    void queryResult(String result);
 
     void getIntegralData();
 
-    void reportResult(String s);
+    void reportResult(String result);
 }

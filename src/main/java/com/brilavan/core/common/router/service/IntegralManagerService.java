@@ -15,7 +15,7 @@ public interface IntegralManagerService {
 
     void setOnIntegralInterface(IntegralInterface integralInterface);
 
-    void reportIntegral(String s);
+    void reportIntegral(String integral);
 
     void openIntegralActivity();
 
